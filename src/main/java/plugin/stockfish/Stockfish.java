@@ -37,15 +37,15 @@ public class Stockfish {
 
     public String getBestMove(String fen, int waitTime, int skill) {
         long startTime = System.nanoTime();
-        // Commands are sent in this order: handshake, options, the fen argument written unchanged
-        // as a whole line, then a search that only "stop" ends.
+        // Commands are sent in this order: handshake, options, the position given by the fen
+        // argument, then a search that only "stop" ends.
         sendCommand("uci");
         // Set skill level
         sendCommand("setoption name Skill Level value " + skill);
         // Set best line search to 1
         sendCommand("setoption name MultiPV value " + 1);
         //Set FEN
-        sendCommand(fen);
+        sendCommand("position fen " + fen);
         // Predict indefinitely
         sendCommand("go infinite");
         StringBuffer output_string = new StringBuffer();
@@ -112,7 +112,7 @@ public class Stockfish {
             }
         }
         stopEngine();
-        return output_string.toString().split("bestmove ")[1].split(" ")[0];
+        return output_string.toString().split("bestmove ")[1].split("\\s")[0];
     }
 
     public void stopEngine() {
