@@ -125,9 +125,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                         // below it on the stack.
                         L.setField(-2, "bestMove");
                         try {
-                            // The event table goes to runtime listeners for "stockfish", and
-                            // exceptions from those listeners are dropped.
+                            // The event table goes to runtime listeners for "stockfish", then to
+                            // the listener that init kept, and exceptions from those listeners are
+                            // dropped.
                             CoronaLua.dispatchRuntimeEvent(L, -1);
+                            CoronaLua.dispatchEvent(L, fListener, 0);
                         } catch (Exception ignored) {
                         }
                     }
@@ -203,8 +205,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 if (engine.startEngine()) {
                     // Seconds become milliseconds, e.g. sec 3 gives 3000. Skill is both the
                     // engine's skill level and, below 20, the depth at which the search stops.
-                    BEST_MOVE = engine.getBestMove(fen, sec * 1000, skill);
-                    dispatchEvent(BEST_MOVE);
+                    // The move is dispatched from this thread's own copy, which another search
+                    // cannot overwrite.
+                    final String bestMove = engine.getBestMove(fen, sec * 1000, skill);
+                    BEST_MOVE = bestMove;
+                    dispatchEvent(bestMove);
                 }
             }
         }.start();

@@ -55,13 +55,17 @@ public class Stockfish {
             try {
                 String line;
                 while (true) {
-                    // Nanoseconds are converted to milliseconds. Elapsed time is checked only
-                    // between lines, so a blocking readLine can run past waitTime.
+                    // Nanoseconds are converted to milliseconds. Elapsed time is checked before
+                    // each line is read.
                     long time = (System.nanoTime() - startTime) / 1000000;
                     // If the engine has spent the allotted thinking time (ms) break.
                     if (time > waitTime) {
                         sendCommand("stop");
                         break;
+                    } else if (!processReader.ready()) {
+                        // No line yet, as for a position without moves: wait, then check the
+                        // time again.
+                        Thread.sleep(10);
                     } else if ((line = processReader.readLine()).contains("info depth")) {
                         // Parse the current depth
                         String cur_depth_str = line.split("info depth ")[1].split(" ")[0];

@@ -26,6 +26,13 @@ import java.util.concurrent.TimeUnit;
 public class Example {
     /** The bestMove of each "stockfish" runtime event. */
     final BlockingQueue<String> moves = new LinkedBlockingQueue<>();
+    /** Prints the bestMove of a "stockfish" event and adds it to moves. */
+    final JavaFunction listener = event -> {
+        event.getField(1, "bestMove");
+        System.out.println("bestMove=\"" + event.toString(-1) + "\"");
+        moves.add(event.toString(-1));
+        return 0;
+    };
     ActivityController<CoronaActivity> activity;
     LuaState L;
 
@@ -50,12 +57,7 @@ public class Example {
         L.getField(-1, "addEventListener");
         L.getGlobal("Runtime");
         L.pushString("stockfish");
-        L.pushJavaObject((JavaFunction) event -> {
-            event.getField(1, "bestMove");
-            System.out.println("bestMove=\"" + event.toString(-1) + "\"");
-            moves.add(event.toString(-1));
-            return 0;
-        });
+        L.pushJavaObject(listener);
         L.call(3, 0);
         L.pop(1);
 

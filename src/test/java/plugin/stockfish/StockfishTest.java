@@ -17,10 +17,19 @@ public class StockfishTest {
     }
 
     @Test
-    public void belowSkill20TheMoveArrivesAsARuntimeEvent() throws Exception {
+    public void belowSkill20TheMoveArrivesAsARuntimeEventAndAtTheInitListener() throws Exception {
         host.start(true);
+        host.call("init", host.listener);
         host.call("setFen", 3, 2, "7k/8/6K1/8/8/8/8/R7 b - - 0 1");
         assertEquals("h8g8", host.move(2));
+        assertEquals("h8g8", host.move(2));
+    }
+
+    @Test
+    public void belowSkill20APositionWithoutMovesEndsAtTheTime() throws Exception {
+        host.start(true);
+        host.call("setFen", 5, 1, "7k/6Q1/6K1/8/8/8/8/8 b - - 0 1");
+        assertEquals("(none)", host.move(1));
     }
 
     @Test

@@ -55,6 +55,26 @@ public final class CoronaLua {
     }
 
     /**
+     * Pops the event table on top of the stack and calls the listener that ref holds with it: a
+     * function as argument 1, a table's field named after the event with the table and the event.
+     */
+    public static void dispatchEvent(LuaState L, int ref, int nresults) {
+        Map<Object, Object> event = L.toJavaObject(-1, Map.class);
+        L.pop(1);
+        Object listener = L.toJavaObject(LuaState.REGISTRYINDEX, Map.class).get(ref);
+        if (listener instanceof Map) {
+            L.pushJavaObject(((Map<Object, Object>) listener).get(event.get("name")));
+            L.pushJavaObject(listener);
+            L.pushJavaObject(event);
+            L.call(2, nresults);
+        } else if (listener != null) {
+            L.pushJavaObject(listener);
+            L.pushJavaObject(event);
+            L.call(1, nresults);
+        }
+    }
+
+    /**
      * Calls each listener that Runtime:addEventListener added for the name of the event table at
      * index, with the event as argument 1.
      */
