@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
-    /** The bestMove of each "stockfish" runtime event. */
+    /** The bestMove of each "stockfish" event that listener gets. */
     final BlockingQueue<String> moves = new LinkedBlockingQueue<>();
     /** Prints the bestMove of a "stockfish" event and adds it to moves. */
     final JavaFunction listener = event -> {
