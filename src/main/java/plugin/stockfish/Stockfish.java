@@ -43,7 +43,7 @@ public class Stockfish {
         // Set skill level
         sendCommand("setoption name Skill Level value " + skill);
         // Set best line search to 1
-        sendCommand("setoption name MultiPV value " + 1);
+        sendCommand("setoption name MultiPV value 1");
         //Set FEN
         sendCommand("position fen " + fen);
         // Predict indefinitely
